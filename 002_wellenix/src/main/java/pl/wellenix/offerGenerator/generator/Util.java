@@ -1,0 +1,113 @@
+package pl.wellenix.offerGenerator.generator;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import pl.wellenix.offerGenerator.generationEngine.AbstractGenerationEngine;
+
+public class Util {
+    
+    public static int minInt;
+    public static int maxInt;
+    
+    
+    public static double minDouble;
+    public static double maxDouble;
+    
+    
+    private Util (){}
+    
+    private static ServiceOffers generateOffersForService(int offerNumber, String serviceName, int serviceId, AbstractGenerationEngine generationEngine, Random random){
+        
+        // reset the value range tracked by Offer.generate
+        minInt = Integer.MAX_VALUE;
+        maxInt = Integer.MIN_VALUE;
+        minDouble = Double.MAX_VALUE;
+        maxDouble = -Double.MAX_VALUE;
+        
+
+        ServiceOffers serviceOffer = new ServiceOffers(serviceName, serviceId, generationEngine);
+        serviceOffer.generate(random, offerNumber);
+        return serviceOffer;
+        
+    }
+    
+    public static List<ServiceOffers> generateOffersForServices(int offerNumber, String[] serviceNames, AbstractGenerationEngine generationEngine, Random random)
+    {
+        List<ServiceOffers> serviceOffersList = new ArrayList<ServiceOffers>();
+
+        for (int i = 0; i < serviceNames.length; i++)
+        {
+            ServiceOffers serviceOffers = generateOffersForService(offerNumber, serviceNames[i], i, generationEngine, random);
+            serviceOffersList.add(serviceOffers);
+        }
+        
+        return serviceOffersList;
+    }
+    
+    public static void save(List<ServiceOffers> serviceOffers,String file)
+    {
+        ObjectOutputStream out;
+        try
+        {
+            out = new ObjectOutputStream(new FileOutputStream(file));
+            out.writeObject(serviceOffers);
+            out.close();
+        }
+        catch (FileNotFoundException fnfe)
+        {
+            System.out.println("blad podczas zapisu ofert do pliku");
+            fnfe.printStackTrace();
+        }
+        catch (IOException ioe)
+        {
+            System.out.println("blad podczas zapisu ofert do pliku");
+            ioe.printStackTrace();
+        }
+   
+    }
+    
+    public static List<ServiceOffers> read(String file)
+    {
+        ObjectInputStream in;
+        List<ServiceOffers> result = null;
+        try
+        {
+            in = new ObjectInputStream(new FileInputStream(file));
+            result = (List<ServiceOffers>) in.readObject();              
+            in.close();
+        }
+        catch (FileNotFoundException fnfe)
+        {
+            System.out.println("blad FileNotFoundException");
+            fnfe.printStackTrace();
+        }
+        catch (IOException ioe)
+        {
+            System.out.println("blad IOException");
+            ioe.printStackTrace();
+        }
+        catch (ClassNotFoundException cnfe)
+        {
+            System.out.println("blad ClassNotFoundException");
+            cnfe.printStackTrace();
+        }
+        return result;
+    }
+    
+    public static double scale(double min, double max, double value){
+        if (max == min){
+            throw new RuntimeException("max musi byc rozne od min");
+        }
+
+        return ( value - min ) / (max - min);
+    }
+
+}
