@@ -11,7 +11,8 @@ import pl.wellenix.concrete.sa.algorithm.Parameters;
 import pl.wellenix.concrete.sa.application.Application;
 
 /**
- * Runs one experiment on a fixed benchmark with default Parameters, prints the result, and appends
+ * Runs one experiment on a benchmark (properties file and data file from the arguments, or the
+ * written paths without them) with default Parameters, prints the result, and appends
  * its timings to a CSV file.
  */
 public class RunHSA
@@ -20,9 +21,9 @@ public class RunHSA
    public static void main( String[] args )
    {
       try {
-         String propFile = "C:\\Users\\user\\Desktop\\Magisterka\\Journey\\src\\main\\resources\\journey\\properties\\L-01-travel-benchmark.properties";
+         String propFile = args.length > 0 ? args[0] : "C:\\Users\\user\\Desktop\\Magisterka\\Journey\\src\\main\\resources\\journey\\properties\\L-01-travel-benchmark.properties";
          Parameters parameters = new Parameters();
-         OffersFromFile input = new OffersFromFile(propFile,"C:\\Users\\user\\Desktop\\Magisterka\\Journey\\src\\main\\resources\\journey\\properties\\L-01-travel-benchmark.datx");
+         OffersFromFile input = new OffersFromFile(propFile, args.length > 1 ? args[1] : "C:\\Users\\user\\Desktop\\Magisterka\\Journey\\src\\main\\resources\\journey\\properties\\L-01-travel-benchmark.datx");
          Application se = new Application(parameters, input);
          se.run();
          double smtTime = se.getSmtTime();

@@ -127,8 +127,8 @@ public class SimpleSmtPopGen implements ISmtPopulationGenerator {
   public void run() throws IOException {
     String[] args = new String[4];
     args[0] = "z3";
-    args[1] = "/in";
-    args[2] = "/smt2";
+    args[1] = "-in";
+    args[2] = "-smt2";
     args[3] = "";
     
     smt = new SmtInteractiveRun(args);

@@ -156,6 +156,7 @@ public class SMTConcretePlannerHP extends ASMTConcretePlanner {
      */
     @Override
     protected  void encode() throws IOException {
+        fm = new FunManager(smt.getRequest());
         SilbingExpression aggr;
         SilbingExpression qe = new SilbingExpression(Operator.ADD, null);
         // With one quality term, a 0 is added so ADD has two operands.

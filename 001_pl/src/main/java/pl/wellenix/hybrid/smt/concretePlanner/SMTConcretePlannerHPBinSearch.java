@@ -72,6 +72,7 @@ public class SMTConcretePlannerHPBinSearch extends ASMTConcretePlanner {
 
     @Override
     protected  void encode() throws IOException {
+        fm = new FunManager(smt.getRequest());
         SilbingExpression aggr;
         SilbingExpression qe = new SilbingExpression(Operator.ADD, null);
         if(qualities.size()==1) {
