@@ -11,6 +11,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -146,33 +149,40 @@ public class SmtInteractiveRun implements ISolverExploiting {
     }
 
     /**
-     * Reads values such as 12.0, (- 3.0) and (/ 7.0 2.0).
+     * Reads values such as 12.0, (- 3.0) and (/ 7.0 2.0). Returns the least double that Java
+     * prints as a decimal not below the value, so that a bound (> name v) built from the result
+     * excludes the model that it was read from.
      */
     public double getRealValue(String name) {
         String value = getValue(name);
         Deque<String> tokens = new ArrayDeque<>(Arrays.asList(
                 value.replace("(", " ( ").replace(")", " ) ").trim().split("\\s+")));
-        return evaluate(tokens);
+        BigDecimal exact = evaluate(tokens);
+        double d = exact.doubleValue();
+        while (new BigDecimal(Double.toString(d)).compareTo(exact) < 0) {
+            d = Math.nextUp(d);
+        }
+        return d;
     }
 
     public int getInt(String name) {
         return (int) getRealValue(name);
     }
 
-    private static double evaluate(Deque<String> tokens) {
+    private static BigDecimal evaluate(Deque<String> tokens) {
         String t = tokens.poll();
         if (!"(".equals(t)) {
-            return Double.parseDouble(t);
+            return new BigDecimal(t);
         }
         String op = tokens.poll();
-        double left = evaluate(tokens);
-        Double right = ")".equals(tokens.peek()) ? null : evaluate(tokens);
+        BigDecimal left = evaluate(tokens);
+        BigDecimal right = ")".equals(tokens.peek()) ? null : evaluate(tokens);
         tokens.poll();
         if ("-".equals(op)) {
-            return right == null ? -left : left - right;
+            return right == null ? left.negate() : left.subtract(right);
         }
         if ("/".equals(op) && right != null) {
-            return left / right;
+            return left.divide(right, new MathContext(50, RoundingMode.CEILING));
         }
         throw new IllegalArgumentException("Unexpected value operator: " + op);
     }
