@@ -60,9 +60,11 @@ public class SimpleGA {
             for (int k = 0; k < parameters.getPopulationSize(); k++) {
                 this.population[k].copy(temp[k]);
             }
-            // Slot 0 is overwritten with the stored best after crossover and mutation, so the
-            // elite enters evaluation unchanged.
-            this.population[0].copy(best);
+            // With elitism, slot 0 is overwritten with the stored best after crossover and
+            // mutation, so the elite enters evaluation unchanged.
+            if (parameters.isElita()) {
+                this.population[0].copy(best);
+            }
             this.evaluate();
         }
         // Best comes from the last evaluated population, also after an early stop.
