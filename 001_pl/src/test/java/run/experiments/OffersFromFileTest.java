@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -57,6 +59,9 @@ public class OffersFromFileTest {
             out.writeObject(given.getOfferSets());
         }
         assertSameOffers(p, new OffersFromFile(prop, datx));
+        Path named = dir.resolve("datx.properties");
+        Files.write(named, List.of("dataFile=" + datx));
+        assertSameOffers(p, new OffersFromFile(named.toString()));
 
         assertThrows(IllegalStateException.class, () -> new OffersFromFile(prop, dir.resolve("small.csv").toString()));
     }
