@@ -59,9 +59,9 @@ public class OffersFromFileTest {
             out.writeObject(given.getOfferSets());
         }
         assertSameOffers(p, new OffersFromFile(prop, datx));
-        Path named = dir.resolve("datx.properties");
-        Files.write(named, List.of("dataFile=" + datx));
-        assertSameOffers(p, new OffersFromFile(named.toString()));
+        Path datxProp = dir.resolve("datx.properties");
+        Files.write(datxProp, List.of("dataFile=" + datx));
+        assertSameOffers(p, new OffersFromFile(datxProp.toString()));
 
         assertThrows(IllegalStateException.class, () -> new OffersFromFile(prop, dir.resolve("small.csv").toString()));
     }
