@@ -48,6 +48,7 @@ public class SmtInteractiveRun implements ISolverExploiting {
     private String answer = "";
     private String lastStatus = "";
     private double time;
+    private double mem;
 
     /**
      * args[0] is the solver command, the rest its options; an empty string stands for no option.
@@ -124,6 +125,7 @@ public class SmtInteractiveRun implements ISolverExploiting {
         lastStatus = a[0].trim();
         if (a.length > 1) {
             time += statistic(a[1], ":time");
+            mem = statistic(a[1], ":memory");
         }
         return "sat".equals(lastStatus);
     }
@@ -188,10 +190,10 @@ public class SmtInteractiveRun implements ISolverExploiting {
     }
 
     /**
-     * Fills s with the solver time of every check so far and the memory now in use.
+     * Fills s with the solver time of every check so far and the memory in use at the last check.
      */
     public Statistics getStatistics(Statistics s) {
-        s.update(time, statistic(ask("(get-info :all-statistics)"), ":memory"));
+        s.update(time, mem);
         return s;
     }
 
