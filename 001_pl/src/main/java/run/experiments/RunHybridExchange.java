@@ -46,8 +46,12 @@ public class RunHybridExchange
       int[] genes = generator.generatePopulation( 1 ).get( 0 ).getGenes();
       generator.forceStop();
       List<Offer> plan = new ArrayList<>( genes.length );
-      for ( int i = 0; i < genes.length; i++ )
+      for ( int i = 0; i < genes.length; i++ ) {
+         // A service that no expression names has no offer in the model: it gets its first one.
+         if ( genes[i] < 0 )
+            genes[i] = offers.get( i ).getOffers().get( 0 ).getId();
          plan.add( offers.get( i ).getOffer( genes[i] ) );
+      }
       Individual first = new Individual( genes, rd.getQuality().evaluate( plan ) );
       System.out.println( "First: " + first );
 

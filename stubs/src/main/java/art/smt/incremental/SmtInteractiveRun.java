@@ -19,6 +19,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -37,10 +38,13 @@ public class SmtInteractiveRun implements ISolverExploiting {
     private static final String END = "@@end-of-answer@@";
     /** Put in the queue, compared by reference, when the solver's output ends. */
     private static final String EOF = new String("EOF");
+    private static final Pattern TOKEN = Pattern.compile("[()]|\"[^\"]*\"|[^\\s()\"]+");
 
     private final List<String> command = new ArrayList<>();
     private final StringBuilder request = new StringBuilder();
     private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+    /** Symbols that an assertion, a definition or a check-sat sent so far names. */
+    private final Set<String> named = new HashSet<>();
     private Process process;
     private Writer in;
     private boolean echo;
@@ -99,6 +103,9 @@ public class SmtInteractiveRun implements ISolverExploiting {
 
     public void submitCommand(String command, boolean readAnswer) {
         String a = ask(command);
+        if (command.trim().equals("(get-model)")) {
+            a = namedOnly(a);
+        }
         if (readAnswer) {
             answer = a;
         }
@@ -128,6 +135,32 @@ public class SmtInteractiveRun implements ISolverExploiting {
             mem = statistic(a[1], ":memory");
         }
         return "sat".equals(lastStatus);
+    }
+
+    /**
+     * Leaves out of a model the constants that were declared and never named since.
+     */
+    private String namedOnly(String model) {
+        StringBuilder sb = new StringBuilder();
+        int depth = 0;
+        int kept = 0;
+        int entry = 0;
+        for (int i = 0; i < model.length(); i++) {
+            char c = model.charAt(i);
+            if (c == '(' && ++depth == 1) {
+                sb.append(model, kept, i + 1);
+                kept = i + 1;
+            } else if (c == '(' && depth == 2) {
+                entry = i;
+            } else if (c == ')' && --depth == 1) {
+                String[] t = model.substring(entry + 1, i).trim().split("\\s+", 3);
+                if (!t[0].equals("define-fun") || named.contains(t[1])) {
+                    sb.append(model, kept, i + 1);
+                }
+                kept = i + 1;
+            }
+        }
+        return sb.append(model, kept, model.length()).toString();
     }
 
     /**
@@ -235,6 +268,7 @@ public class SmtInteractiveRun implements ISolverExploiting {
      */
     private String ask(String cmd) {
         request.append(cmd).append("\n(echo \"").append(END).append("\")\n");
+        noteNames();
         if (echo) {
             System.err.print(request);
         }
@@ -262,6 +296,29 @@ public class SmtInteractiveRun implements ISolverExploiting {
             System.err.print(sb);
         }
         return sb.toString().trim();
+    }
+
+    /**
+     * Adds to named every symbol of the request's assertions, definitions and checks.
+     */
+    private void noteNames() {
+        Matcher m = TOKEN.matcher(request);
+        int depth = 0;
+        boolean head = false;
+        boolean naming = false;
+        while (m.find()) {
+            String t = m.group();
+            if (t.equals("(")) {
+                head = depth++ == 0;
+            } else if (t.equals(")")) {
+                depth--;
+            } else if (head) {
+                head = false;
+                naming = t.equals("assert") || t.equals("check-sat") || t.startsWith("define-");
+            } else if (naming) {
+                named.add(t);
+            }
+        }
     }
 
     private String take() {

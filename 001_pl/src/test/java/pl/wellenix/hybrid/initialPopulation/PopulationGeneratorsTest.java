@@ -1,6 +1,7 @@
 package pl.wellenix.hybrid.initialPopulation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -8,6 +9,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -15,6 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import pl.wellenix.hybrid.SmallProblem;
 import pl.wellenix.hybrid.exchange.Individual;
+import pl.wellenix.offerGenerator.generationEngine.SteadyGenerationEngine;
+import pl.wellenix.offerGenerator.generator.ServiceOffers;
 
 public class PopulationGeneratorsTest {
 
@@ -24,6 +28,11 @@ public class PopulationGeneratorsTest {
     @Test
     public void generatorsGiveDistinctIndividualsMeetingTheConstraints() throws IOException {
         SmallProblem p = new SmallProblem("SUM");
+        // A fourth service that no expression names: the model holds no offer for it.
+        Random random = new Random(7);
+        ServiceOffers unnamed = new ServiceOffers("s3", 3, new SteadyGenerationEngine(0, 100, 0, 100, random));
+        unnamed.generate(random, SmallProblem.OFFERS);
+        p.services.add(unnamed);
         ISmtPopulationGenerator[] generators = {
             new SimpleSmtPopGen(p.services, p.wrapper()),
             new SimpleSmtPopGenAssert(p.offers(dir).getOfferSets(), p.wrapper())
@@ -35,7 +44,12 @@ public class PopulationGeneratorsTest {
             assertEquals(6, population.size());
             Set<String> distinct = new HashSet<>();
             for (Individual ind : population) {
-                assertTrue(p.meetsConstraints(ind.getGenes()), generator + ": " + ind);
+                int[] genes = ind.getGenes();
+                assertEquals(-1, genes[3], generator + ": " + ind);
+                for (int k = 0; k < SmallProblem.SERVICES; k++) {
+                    assertNotNull(p.services.get(k).getOffer(genes[k]), generator + ": " + ind);
+                }
+                assertTrue(p.meetsConstraints(Arrays.copyOf(genes, SmallProblem.SERVICES)), generator + ": " + ind);
                 distinct.add(Arrays.toString(ind.getGenes()));
             }
             assertEquals(6, distinct.size(), generator.toString());
