@@ -9,8 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import pl.wellenix.concrete.OfferSet;
 import pl.wellenix.offerGenerator.generator.Offer;
@@ -33,7 +31,9 @@ public class OffersFromFile implements IOffers
 
    public OffersFromFile( String propFile ) throws IOException
    {
-      prop.load( new FileInputStream( propFile ) );
+      try ( FileInputStream in = new FileInputStream( propFile ) ) {
+         prop.load( in );
+      }
       // A missing key yields "ERROR", which matches neither extension and ends in the exception
       // below.
       String dataFile = prop.getProperty( "dataFile", "ERROR" );
@@ -51,7 +51,6 @@ public class OffersFromFile implements IOffers
       else if ( dataFile.endsWith( "datx" ) )
       {
          System.out.println( "Reading a new-format benchmark." );
-         // readDatx only logs read failures and returns null, so offers can be null here.
          offers = readDatx( dataFile );
       }
       else
@@ -74,7 +73,9 @@ public class OffersFromFile implements IOffers
     */
    public OffersFromFile( String propFile, String dataFile ) throws IOException
    {
-      prop.load( new FileInputStream( propFile ) );
+      try ( FileInputStream in = new FileInputStream( propFile ) ) {
+         prop.load( in );
+      }
       // decide, what kind of data we have
       if ( dataFile.endsWith( "dat" ) )
       {
@@ -128,7 +129,7 @@ public class OffersFromFile implements IOffers
       return new OfferSet( list, so.getServiceName() );
    }
 
-   private List<IOfferSet> readDatx( String dataFile )
+   private List<IOfferSet> readDatx( String dataFile ) throws IOException
    {
       List<IOfferSet> wynik = null;
       try {
@@ -137,8 +138,9 @@ public class OffersFromFile implements IOffers
             wynik = ( List<IOfferSet> ) in.readObject();
          }
       }
-      catch ( IOException | ClassNotFoundException ex ) {
-         Logger.getLogger( OffersFromFile.class.getName() ).log( Level.SEVERE, null, ex );
+      catch ( ClassNotFoundException ex ) {
+         // A read failure reaches the caller instead of leaving the offers null.
+         throw new IOException( ex );
       }
       return wynik;
    }

@@ -64,5 +64,7 @@ public class OffersFromFileTest {
         assertSameOffers(p, new OffersFromFile(datxProp.toString()));
 
         assertThrows(IllegalStateException.class, () -> new OffersFromFile(prop, dir.resolve("small.csv").toString()));
+        // a missing data file ends the construction instead of leaving the offers null
+        assertThrows(IOException.class, () -> new OffersFromFile(prop, dir.resolve("missing.datx").toString()));
     }
 }

@@ -33,7 +33,8 @@ public class SmallProblem {
     public final List<ServiceOffers> services;
     public final ReadConstraintsFromMap rd;
 
-    public SmallProblem(String qaggr) {
+    /** extra: more keys and values, in pairs, added to the properties. */
+    public SmallProblem(String qaggr, String... extra) {
         properties.put("cc1", "o[0].i[0] + o[1].i[0] > 100");
         properties.put("cc2", "o[1].r[0] < o[2].r[0]");
         properties.put("Qaggr", qaggr);
@@ -46,6 +47,9 @@ public class SmallProblem {
         properties.put("Alimit", "120");
         properties.put("Aselect1", "true");
         properties.put("Aform1", "o[0].i[2] + o[1].i[2]");
+        for (int k = 0; k < extra.length; k += 2) {
+            properties.put(extra[k], extra[k + 1]);
+        }
         Random random = new Random(5);
         services = Util.generateOffersForServices(OFFERS, new String[]{"s0", "s1", "s2"},
                 new SteadyGenerationEngine(0, 100, 0, 100, random), random);

@@ -48,7 +48,7 @@ public class SimpleHybridExchange implements IHybridExchange {
   private List<Integer> selectGenesToChange(int howManyToChange, int indLength) {
     Set<Integer> tmp = new HashSet<>();
 
-    while (tmp.size() < howManyToChange) {
+    while (tmp.size() < Math.min(howManyToChange, indLength)) {
       tmp.add(random.nextInt(indLength));
     }
 
@@ -91,8 +91,8 @@ public class SimpleHybridExchange implements IHybridExchange {
 
     // The target counts duplicates in alreadyToChange, so the result holds that many distinct
     // indices. For example, [2,2] with max 3 gives {2} plus two new indices. The HashSet does not
-    // keep the explicit genes first.
-    while (tmp.size() < alreadyToChange.size() + howManyToAdd ) {
+    // keep the explicit genes first. The target never exceeds the individual's length.
+    while (tmp.size() < Math.min(alreadyToChange.size() + howManyToAdd, indLength) ) {
       tmp.add(random.nextInt(indLength));
     }
 

@@ -73,7 +73,7 @@ public class SimpleSmtPopGenAssert implements ISmtPopulationGenerator {
         // prepareExpr registers variables in this manager, so all conditions must be prepared
         // before encode() prints the declarations.
         this.vm = new VarManager(of);
-        this.conds = new ArrayList<>(this.conditions.size());
+        this.conds = new ArrayList<>(this.conditions == null ? 0 : this.conditions.size());
         if (this.conditions != null) {
             for (String s : this.conditions) {
                 this.conds.add(this.prepareExpr(s));

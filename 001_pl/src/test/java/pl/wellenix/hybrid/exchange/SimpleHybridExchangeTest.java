@@ -1,5 +1,6 @@
 package pl.wellenix.hybrid.exchange;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -7,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import pl.wellenix.hybrid.SmallProblem;
 import pl.wellenix.hybrid.smt.concretePlanner.PlannersTest;
@@ -25,6 +27,7 @@ public class SimpleHybridExchangeTest {
     }
 
     @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     public void eachFormFreesOnlyItsGenes() throws IOException {
         SmallProblem p = new SmallProblem("SUM");
         Individual start = PlannersTest.worst(p);
@@ -56,6 +59,13 @@ public class SimpleHybridExchangeTest {
                 }
             }
             assertTrue(union.size() <= 2, union.toString());
+
+            // more genes than the plan has: all of them are freed
+            for (List<Individual> all : List.of(exchange.getIndividuals(start, 5, 0),
+                    exchange.getIndividuals(start, List.of(2), 5, 0))) {
+                PlannersTest.assertImproves(p, start, all);
+                assertEquals(p.best(), all.get(all.size() - 1).getScore(), 1e-6);
+            }
         } finally {
             planner.forceStop();
         }

@@ -2,11 +2,10 @@ package pl.wellenix.concrete.constraints;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Loads a properties file: the data file name, numbered constraints cc1, cc2 and so on,
@@ -36,13 +35,12 @@ public class ReadConstraints {
     private Properties properties = new Properties();
 
     public ReadConstraints(String propFileName) {
-        try {
-            // On IOException the error is only logged and processProperties never runs, so every
-            // getter returns null.
-            properties.load(new FileReader(propFileName));
+        try (FileReader reader = new FileReader(propFileName)) {
+            properties.load(reader);
             processProperties();
         } catch (IOException ex) {
-            Logger.getLogger(ReadConstraints.class.getName()).log(Level.SEVERE, null, ex);
+            // A file that can't be read ends the construction instead of leaving every getter null.
+            throw new UncheckedIOException(ex);
         }
     }
 

@@ -20,7 +20,7 @@ public class DeterministicGenerationEngine  extends AbstractGenerationEngine  {
     @Override
     public int generateInt() {
         int wynik = intCount;
-        intCount ++;
+        intCount += intStep;
         if (intCount >= getMaxInt()){
             intCount = getMinInt();
         }
@@ -32,7 +32,7 @@ public class DeterministicGenerationEngine  extends AbstractGenerationEngine  {
     public double generateDouble(){
         
         double wynik = dbCount;
-        dbCount ++;
+        dbCount += dbStep;
         if (dbCount >= getMaxDouble()){
             dbCount = getMinDouble();
         }

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -26,13 +27,6 @@ public class Util {
     
     private static ServiceOffers generateOffersForService(int offerNumber, String serviceName, int serviceId, AbstractGenerationEngine generationEngine, Random random){
         
-        // reset the value range tracked by Offer.generate
-        minInt = Integer.MAX_VALUE;
-        maxInt = Integer.MIN_VALUE;
-        minDouble = Double.MAX_VALUE;
-        maxDouble = -Double.MAX_VALUE;
-        
-
         ServiceOffers serviceOffer = new ServiceOffers(serviceName, serviceId, generationEngine);
         serviceOffer.generate(random, offerNumber);
         return serviceOffer;
@@ -42,6 +36,12 @@ public class Util {
     public static List<ServiceOffers> generateOffersForServices(int offerNumber, String[] serviceNames, AbstractGenerationEngine generationEngine, Random random)
     {
         List<ServiceOffers> serviceOffersList = new ArrayList<ServiceOffers>();
+
+        // reset the value range tracked by Offer.generate, once for all the services
+        minInt = Integer.MAX_VALUE;
+        maxInt = Integer.MIN_VALUE;
+        minDouble = Double.MAX_VALUE;
+        maxDouble = -Double.MAX_VALUE;
 
         for (int i = 0; i < serviceNames.length; i++)
         {
@@ -54,50 +54,44 @@ public class Util {
     
     public static void save(List<ServiceOffers> serviceOffers,String file)
     {
-        ObjectOutputStream out;
-        try
+        try (FileOutputStream fout = new FileOutputStream(file); ObjectOutputStream out = new ObjectOutputStream(fout))
         {
-            out = new ObjectOutputStream(new FileOutputStream(file));
             out.writeObject(serviceOffers);
-            out.close();
         }
         catch (FileNotFoundException fnfe)
         {
             System.out.println("blad podczas zapisu ofert do pliku");
-            fnfe.printStackTrace();
+            throw new UncheckedIOException(fnfe);
         }
         catch (IOException ioe)
         {
             System.out.println("blad podczas zapisu ofert do pliku");
-            ioe.printStackTrace();
+            throw new UncheckedIOException(ioe);
         }
    
     }
     
     public static List<ServiceOffers> read(String file)
     {
-        ObjectInputStream in;
         List<ServiceOffers> result = null;
-        try
+        try (FileInputStream fin = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fin))
         {
-            in = new ObjectInputStream(new FileInputStream(file));
             result = (List<ServiceOffers>) in.readObject();              
-            in.close();
         }
         catch (FileNotFoundException fnfe)
         {
             System.out.println("blad FileNotFoundException");
-            fnfe.printStackTrace();
+            throw new UncheckedIOException(fnfe);
         }
         catch (IOException ioe)
         {
             System.out.println("blad IOException");
-            ioe.printStackTrace();
+            throw new UncheckedIOException(ioe);
         }
         catch (ClassNotFoundException cnfe)
         {
             System.out.println("blad ClassNotFoundException");
-            cnfe.printStackTrace();
+            throw new IllegalStateException(cnfe);
         }
         return result;
     }

@@ -23,7 +23,7 @@ public class SimulatedAnnealing {
     private final Function function;
     private final TemperatureDecrease temperatureDecrease;
     private final Random random;
-    private boolean stop;
+    private volatile boolean stop;
     private final IOffers offers;
     private double smtTime;
     private double quality;

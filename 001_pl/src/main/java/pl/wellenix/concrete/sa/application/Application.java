@@ -26,7 +26,7 @@ public class Application implements IConreteResult, IModule{
     
     private int[] wynik;
     private final Parameters parameters;
-    private SimulatedAnnealing instance;
+    private volatile SimulatedAnnealing instance;
     
     private final IOffers ioffers;
     
@@ -104,11 +104,13 @@ public class Application implements IConreteResult, IModule{
     }
 
     /**
-     * This throws NullPointerException if called before run() has created the instance.
+     * Before run() has created the instance there is nothing to stop.
      */
     @Override
     public void stopModule() {
-        this.instance.setStop(true);
+        if (this.instance != null) {
+            this.instance.setStop(true);
+        }
     }
 
     @Override

@@ -79,6 +79,10 @@ public class FitnessFunction extends Function {
     }
 
     private double calculateConstraints(List<IOffer> offers) {
+        // An empty list has nothing to break, so every constraint counts as met.
+        if (concreteConstraintsList.isEmpty()) {
+            return 1.0;
+        }
         int temp = 0;
         for (int i = 0; i < concreteConstraintsList.size(); i++) {
             if (concreteConstraintsList.get(i).check(offers, 0)) {

@@ -1,10 +1,9 @@
 package pl.wellenix.concrete.sa.individual;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Random;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import pl.wellenix.concrete.constraints.ReadConstraintsFromMap;
 import pl.wellenix.concrete.sa.algorithm.Parameters;
@@ -81,9 +80,8 @@ public class IntegerIndividual extends SAIndividual
         }
         catch (IOException ex)
         {
-            // After an IOException the method still returns an individual built from whatever was
-            // copied, which is zeros by default.
-            Logger.getLogger(IntegerIndividual.class.getName()).log(Level.SEVERE, null, ex);
+            // No individual is made from a failed generation.
+            throw new UncheckedIOException(ex);
         } finally {
             // Runs on every exit path, including the empty-result exception.
             generator.forceStop();

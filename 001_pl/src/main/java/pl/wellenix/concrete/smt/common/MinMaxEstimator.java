@@ -28,8 +28,8 @@ public class MinMaxEstimator {
         exprMin = exprMin.replaceAll("QUALITY_0", "EST_MIN_0");
         String exprMax = q.replaceAll("_VAR_\\d*_(I|R)_\\d*", "EST2_0");
         exprMax = exprMax.replaceAll("QUALITY_0", "EST_MAX_0");
-        smt.putAssertion(new Expr("(or (= EST1_0 " + min + ") (= EST1_0 " + max + "))"));
-        smt.putAssertion(new Expr("(or (= EST2_0 " + min + ") (= EST2_0 " + max + "))"));
+        smt.putAssertion(new Expr("(or (= EST1_0 " + num(min) + ") (= EST1_0 " + num(max) + "))"));
+        smt.putAssertion(new Expr("(or (= EST2_0 " + num(min) + ") (= EST2_0 " + num(max) + "))"));
         smt.putAssertion(new Expr(exprMin));
         smt.putAssertion(new Expr(exprMax));
         // The push comes after the four base assertions, so pop undoes only the blocking clauses
@@ -40,11 +40,20 @@ public class MinMaxEstimator {
         while (smt.checkSat()){
             qmin = smt.getRealValue("EST_MIN_0");
             qmax = smt.getRealValue("EST_MAX_0");
-            smt.putAssertion(new Expr("(or (< EST_MIN_0 " + qmin + ") (> EST_MAX_0 " + qmax + "))"));
+            smt.putAssertion(new Expr("(or (< EST_MIN_0 " + num(qmin) + ") (> EST_MAX_0 " + num(qmax) + "))"));
         }
         smt.pop();
         Log.log("qmin="+qmin);
         Log.log("qmax="+qmax);
+    }
+
+    /**
+     * The number as an SMT-LIB literal, never in the exponent form that Double.toString may give.
+     */
+    private static String num(double v) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        new Expr(v).printSmtLib2(sb);
+        return sb.toString();
     }
 
     public double getQmin() {

@@ -1,5 +1,6 @@
 package pl.wellenix.concrete.smt.common;
 
+import art.smt.formula.Expr;
 import art.smt.formula.ISmtLib2Printable;
 
 import java.io.IOException;
@@ -32,7 +33,10 @@ public class QualAssumption implements ISmtLib2Printable{
      */
     public void printSmtLib2(Appendable output) throws IOException {
         output.append("(declare-fun ").append(VNAME+id).append(" () Bool)\n");
-        output.append("(assert (= ").append(VNAME+id).append("(> ").append(vm.getQuality().getName()).append(" "+bound+")))\n");
+        output.append("(assert (= ").append(VNAME+id).append("(> ").append(vm.getQuality().getName()).append(" ");
+        // Expr prints the bound as a plain decimal; the exponent form is not SMT-LIB.
+        new Expr(bound).printSmtLib2(output);
+        output.append(")))\n");
     }
 
     @Override

@@ -171,14 +171,14 @@ public class VarManager implements ISmtLib2Printable {
     
     
     /**
-     * Registers every _VAR_ token in expr. A token ends only at a space or at the end of the
-     * string. Recursion depth grows with the number of tokens.
+     * Registers every _VAR_ token in expr. A token ends at a space, a closing parenthesis or the
+     * end of the string. Recursion depth grows with the number of tokens.
      */
     public void extractAndPrepareVars(String expr){
         if (expr.contains(Const.VAR)){
             int b = expr.indexOf(Const.VAR);
-            int e = expr.indexOf(' ', b);
-            if (e<0) e=expr.length();
+            int e = b;
+            while (e < expr.length() && expr.charAt(e) != ' ' && expr.charAt(e) != ')') e++;
             String sub = expr.substring(b,e);
             getVar(sub);
             

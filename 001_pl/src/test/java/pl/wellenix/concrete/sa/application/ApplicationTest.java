@@ -31,4 +31,23 @@ public class ApplicationTest {
         assertEquals(p.quality(plan), sa.getQuality(), 1e-9);
         assertTrue(sa.getSmtTime() >= 0);
     }
+
+    @Test
+    public void withoutConstraintsTheAnnealingReachesTheBestOfAllPlans() throws IOException {
+        SmallProblem p = new SmallProblem("SUM");
+        p.properties.keySet().removeIf(k -> k.startsWith("cc") || k.startsWith("A"));
+        Parameters parameters = new Parameters();
+        parameters.setSeed(7);
+        Application sa = new Application(parameters, p.offers(dir));
+        sa.run();
+        double best = -Double.MAX_VALUE;
+        for (int a = 0; a < SmallProblem.OFFERS; a++) {
+            for (int b = 0; b < SmallProblem.OFFERS; b++) {
+                for (int c = 0; c < SmallProblem.OFFERS; c++) {
+                    best = Math.max(best, p.quality(new int[]{a, b, c}));
+                }
+            }
+        }
+        assertEquals(best, sa.getQuality(), 1e-9);
+    }
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import pl.wellenix.hybrid.SmallProblem;
 import pl.wellenix.hybrid.exchange.Individual;
@@ -67,6 +68,15 @@ public class PlannersTest {
     }
 
     @Test
+    public void aggregateHoldsWhenOnlySomeOfItsSelectsAre() throws IOException {
+        SmallProblem p = new SmallProblem("SUM", "Alimit", "60", "Aselect2", "o[2].i[2] > 60", "Aform2", "o[2].i[2]");
+        Individual start = worst(p);
+        List<Individual> found = findBetter(new SMTConcretePlannerHP(p.services, p.wrapper()), start, ALL);
+        assertImproves(p, start, found);
+        assertEquals(p.best(), found.get(found.size() - 1).getScore(), 1e-6);
+    }
+
+    @Test
     public void returnOneGivesTheFirstImprovement() throws IOException {
         SmallProblem p = new SmallProblem("SUM");
         Individual start = worst(p);
@@ -87,17 +97,21 @@ public class PlannersTest {
     }
 
     @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     public void binSearchEndsWithinItsStoppingRule() throws IOException {
         SmallProblem p = new SmallProblem("SUM");
         Individual start = worst(p);
         double delta = 1.0;
         for (boolean estimate : new boolean[]{false, true}) {
-            List<Individual> found = findBetter(new SMTConcretePlannerHPBinSearch(p.services, p.wrapper(),
-                    0, estimate ? 100 : 1000, delta, estimate), start, ALL);
-            assertImproves(p, start, found);
-            // the optimum lies in [lastFound, max], and the loop stops once (max - lastFound) / 2
-            // or max - lastFound is within delta
-            assertTrue(p.best() - found.get(found.size() - 1).getScore() <= 2 * delta, "estimate " + estimate);
+            // a max of 1e8 gives bounds that Double.toString prints in exponent form
+            for (double max : new double[]{estimate ? 100 : 1000, 1e8}) {
+                List<Individual> found = findBetter(new SMTConcretePlannerHPBinSearch(p.services, p.wrapper(),
+                        0, max, delta, estimate), start, ALL);
+                assertImproves(p, start, found);
+                // the optimum lies in [lastFound, max], and the loop stops once (max - lastFound) / 2
+                // or max - lastFound is within delta
+                assertTrue(p.best() - found.get(found.size() - 1).getScore() <= 2 * delta, "estimate " + estimate);
+            }
         }
     }
 }

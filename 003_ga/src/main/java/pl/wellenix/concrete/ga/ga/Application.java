@@ -22,7 +22,7 @@ public class Application implements IConreteResult, IModule {
 
     private final int[] wynik;
     private final Parameters parameters;
-    private SimpleGA instance;
+    private volatile SimpleGA instance;
     private final IOffers ioffers;
     private double quality = -1;
 
@@ -120,8 +120,11 @@ public class Application implements IConreteResult, IModule {
 
     @Override
     public void stopModule() {
-        // Takes effect at the next generation boundary in SimpleGA.run.
-        instance.setStop(true);
+        // Takes effect at the next generation boundary in SimpleGA.run; before run there is
+        // nothing to stop.
+        if (instance != null) {
+            instance.setStop(true);
+        }
     }
 
     @Override

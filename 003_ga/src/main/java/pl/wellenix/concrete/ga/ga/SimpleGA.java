@@ -21,7 +21,7 @@ public class SimpleGA {
     private final Parameters parameters;
     private final Individual population[];
     private final Individual best;
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     public SimpleGA(
             RandomIndividualGenerator individualGenerator,

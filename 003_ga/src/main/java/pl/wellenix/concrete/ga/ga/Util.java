@@ -39,10 +39,13 @@ public class Util {
     }
 
     /**
-     * Returns the fraction of constraints that hold, in [0,1]. An empty list gives 0/0.0, which is
-     * NaN.
+     * Returns the fraction of constraints that hold, in [0,1]. An empty list has nothing to break
+     * and gives 1.
      */
     public static double calculateConstraints(List<IOffer> offers, List<ConcreteConstraint> concreteConstraintsList) {
+        if (concreteConstraintsList.isEmpty()) {
+            return 1.0;
+        }
         int temp = 0;
 
         for (int i = 0; i < concreteConstraintsList.size(); i++) {

@@ -100,6 +100,17 @@ public class ApplicationTest {
     }
 
     @Test
+    public void withoutConstraintsTheBestOfAllPlansIsFound() throws NoSolutionException {
+        Map<String, String> properties = properties("true");
+        properties.remove("cc1");
+        properties.remove("cc2");
+        Application ga = new Application(new Parameters(0.05, 0.9, 30, 40, true, new Random(1)), offers(properties));
+        ga.run();
+        // 8 + 9 + 8
+        assertEquals(25, ga.getQuality(), 1e-9);
+    }
+
+    @Test
     public void unmetConstraintEndsInNoSolution() {
         Application ga = new Application(new Parameters(0.05, 0.9, 10, 5, true, new Random(1)),
                 offers(properties("o[0].i[0] > 100")));

@@ -95,12 +95,12 @@ public class AggregateRep extends QualityRep{
     }
     
     protected Expr noSelectSatisfied() {
-        // For several selects this negates their conjunction, so it holds as soon as any one
-        // select is false.
+        // For several selects this negates their disjunction, so it holds only when every select
+        // is false.
         if (select.size()==1)
             return new Expr(Operator.NOT, new Expr(select.get(0)), null);
         
-        SilbingExpression e = new SilbingExpression(Operator.AND, null);
+        SilbingExpression e = new SilbingExpression(Operator.OR, null);
         for (String s: select) e.append(new Expr(s));
         return new Expr(Operator.NOT, e, null);
     }

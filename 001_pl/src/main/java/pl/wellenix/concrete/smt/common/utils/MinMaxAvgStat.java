@@ -4,7 +4,7 @@ public class MinMaxAvgStat extends AStatistics
 {
 
 	protected double min = Double.MAX_VALUE;
-	protected double max = Double.MIN_VALUE;
+	protected double max = -Double.MAX_VALUE;
 	protected double avg;
 
 	public MinMaxAvgStat(String _name)

@@ -4,8 +4,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -37,19 +35,18 @@ class CSVAnalyserConfig
    
    String analyse( File f, String prefix ) throws IOException
    {
-      BufferedReader r = new BufferedReader( new FileReader( f ) );
       StringBuilder sb = new StringBuilder();
       sb.append( prefix ).append( ";" );
       result = new HashMap<>( map.size() * 2 );
       String line;
-      while ( ( line = r.readLine() ) != null ) {
-         process( line );
+      try ( BufferedReader r = new BufferedReader( new FileReader( f ) ) ) {
+         while ( ( line = r.readLine() ) != null ) {
+            process( line );
+         }
       }
-      // A key that matches no line leaves no cell, so such a row has fewer cells than the header.
-      ArrayList<Integer> indeksy = new ArrayList<>( result.keySet() );
-      Collections.sort( indeksy );
-      for ( int i: indeksy )
-         sb.append( result.get( i ) ).append( ";" );
+      // A key that matches no line leaves an empty cell, so every row lines up with the header.
+      for ( int i = 0; i < map.size(); i++ )
+         sb.append( result.getOrDefault( i, "" ) ).append( ";" );
 
       return sb.toString();
    }

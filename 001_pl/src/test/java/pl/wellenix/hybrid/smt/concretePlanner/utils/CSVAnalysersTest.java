@@ -51,13 +51,15 @@ public class CSVAnalysersTest {
     public void prefixAnalyserLabelsRowsWithTheRestOfTheName() throws IOException {
         Files.write(dir.resolve("exp1_a.csv"), List.of(
                 "totalTime[s];x;y;3.5", "quality;x;y;42.0", "SMTtime[s];x;y;1.5", "mem[MB];x;y;20", "iterations;x;y;7"));
+        // no quality line: its cell stays empty and the later ones keep their columns
+        Files.write(dir.resolve("exp1_c.csv"), List.of("totalTime[s];x;y;2.5", "SMTtime[s];x;y;0.5"));
         Files.write(dir.resolve("exp2_b.csv"), List.of("quality;x;y;1.0"));
         CSVAnalyserPrefix.main(new String[]{dir.toString(), "exp1", "summary.txt"});
 
         List<String> out = Files.readAllLines(dir.resolve("summary.txt"));
         assertEquals("exp1", out.get(0));
         assertEquals("PREFIX;totalTime[s];quality;SMTtime[s];mem[MB];iterations;", out.get(1));
-        assertEquals(Set.of("_a.csv;3.5;42.0;1.5;20;7;"), rows(out));
+        assertEquals(Set.of("_a.csv;3.5;42.0;1.5;20;7;", "_c.csv;2.5;;0.5;;;"), rows(out));
     }
 
     @Test
