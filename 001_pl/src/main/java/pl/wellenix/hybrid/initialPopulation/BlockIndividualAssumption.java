@@ -65,7 +65,7 @@ public class BlockIndividualAssumption implements ISmtLib2Printable {
   public String toString() {
     // Must match the declared constant name, because checkSat passes toString() values as
     // assumption names.
-    return "BLOCK_INDAS_" + id;
+    return VNAME + id;
   }
 
   ISmtLib2Printable getExpr() {

@@ -23,7 +23,7 @@ public class BlockRandomPartOfIndividual implements IBlockIndividualEncoder {
   }
   
   @Override
-  public art.smt.formula.Expr encode(int[] ind) {
+  public Expr encode(int[] ind) {
     // Picks one gene uniformly, so it needs a non-empty ind; nextInt(0) throws. Only that one
     // value is forbidden.
     int i = rand.nextInt( ind.length );

@@ -19,7 +19,7 @@ public class BlockWholeIndividual implements IBlockIndividualEncoder {
   }
   
   @Override
-  public art.smt.formula.Expr encode(int[] ind) {
+  public Expr encode(int[] ind) {
     List<Expr> list = new ArrayList<>( ind.length );
     
     for(int i=0;i<ind.length;++i){

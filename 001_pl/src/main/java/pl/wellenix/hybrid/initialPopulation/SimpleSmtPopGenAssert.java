@@ -192,19 +192,19 @@ public class SimpleSmtPopGenAssert implements ISmtPopulationGenerator {
             Map<Integer, Variable> rMap = this.vm.getReals(i);
             // Zalozenie: jest co najmniej jedna zmienna, rzeczywista lub calkowita
             if (!(iMap.isEmpty() && rMap.isEmpty())) {
-                SilbingExpression serviceOfferExpr = new SilbingExpression(art.smt.formula.Operator.OR, null);
+                SilbingExpression serviceOfferExpr = new SilbingExpression(Operator.OR, null);
                 // rzeczywiscie i calkowitoliczbowe
                 for (IOffer o : this.offers.get(i).getOffers()) {
-                    SilbingExpression offerExpr = new SilbingExpression(art.smt.formula.Operator.AND, null);
+                    SilbingExpression offerExpr = new SilbingExpression(Operator.AND, null);
                     Expr idVar = new Expr(vs.getExisting("OID"));
-                    offerExpr.append(new Expr(art.smt.formula.Operator.EQ, idVar, new Expr(o.getId())));
+                    offerExpr.append(new Expr(Operator.EQ, idVar, new Expr(o.getId())));
                     for (int j : iMap.keySet()) {
                         v = iMap.get(j);
-                        offerExpr.append(new Expr(art.smt.formula.Operator.EQ, new Expr(v), new Expr((int) o.getIntegerValues()[j])));
+                        offerExpr.append(new Expr(Operator.EQ, new Expr(v), new Expr((int) o.getIntegerValues()[j])));
                     }
                     for (int j : rMap.keySet()) {
                         v = rMap.get(j);
-                        offerExpr.append(new Expr(art.smt.formula.Operator.EQ, new Expr(v), new Expr(o.getDoubleValues()[j])));
+                        offerExpr.append(new Expr(Operator.EQ, new Expr(v), new Expr(o.getDoubleValues()[j])));
                     }
                     serviceOfferExpr.append(offerExpr);
                 }

@@ -46,9 +46,7 @@ public class QueryWrapperSmtLibNewFormat implements IConcreteQueryWrapper {
         Aggregation aggr = convertAggregationOperator(quality.getFun());
         List<String> selList = new ArrayList<>(quality.getSelectList().size());
         for (ConcreteConstraint cc : quality.getSelectList()) {
-            // Each select-list element must be a ConcreteExpr; any other type fails this cast with
-            // ClassCastException.
-            selList.add(this.serializeConstraintToSmtLib((ConcreteExpr) cc));
+            selList.add(this.serializeConstraintToSmtLib(cc));
         }
         List<String> formList = new ArrayList<>(quality.getFormList().size());
         for (ConcreteExpr<Double> e : quality.getFormList()) {
@@ -70,7 +68,7 @@ public class QueryWrapperSmtLibNewFormat implements IConcreteQueryWrapper {
         Aggregation aggr = convertAggregationOperator(sa.getFun());
         List<String> selList = new ArrayList<>(sa.getSelectList().size());
         for (ConcreteConstraint cc : sa.getSelectList()) {
-            selList.add(this.serializeConstraintToSmtLib((ConcreteExpr) cc));
+            selList.add(this.serializeConstraintToSmtLib(cc));
         }
         List<String> formList = new ArrayList<>(sa.getFormList().size());
         for (ConcreteExpr<Double> e : sa.getFormList()) {
@@ -86,7 +84,7 @@ public class QueryWrapperSmtLibNewFormat implements IConcreteQueryWrapper {
     public Collection<String> getConditions() {
         List<String> wynik = new ArrayList<>(this.src.getConstraints().size());
         for (ConcreteConstraint cc : this.src.getConstraints()) {
-            wynik.add(this.serializeConstraintToSmtLib((ConcreteExpr) cc));
+            wynik.add(this.serializeConstraintToSmtLib(cc));
         }
         return wynik;
     }

@@ -141,8 +141,7 @@ public class SimulatedAnnealing {
     private SAIndividual getNeighbour(SAIndividual individual, Parameters parameters, Random random) {
         int index = IntegerIndividual.getRandom(offers.getOfferSets().size(), random);
         
-        individual = IntegerIndividual.getNeighbour(individual, index, parameters,offers.getOfferSets().get(index).getOffers().size());
-        return individual;
+        return IntegerIndividual.getNeighbour(individual, index, parameters,offers.getOfferSets().get(index).getOffers().size());
     }
 
     private boolean isBetter(double bestFitness, double newFitness) {

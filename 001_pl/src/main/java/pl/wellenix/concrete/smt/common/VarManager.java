@@ -100,7 +100,7 @@ public class VarManager implements ISmtLib2Printable {
     private Variable prepareVar(String sub, int ofid, Variable.Type type, List<Map<Integer,Variable>> varInfo){
         // determine entity number if not supplied
         if (ofid < 0) {
-            int i = sub.lastIndexOf((int) '_');
+            int i = sub.lastIndexOf('_');
             ofid = Integer.parseInt(sub.substring(i + 1));
             sub = sub.substring(0, i);
         }
@@ -119,16 +119,15 @@ public class VarManager implements ISmtLib2Printable {
     private int extractVarIndex(String s){
         // Takes the digits between _VAR_ and the next underscore, e.g. 3 from _VAR_3_R.
         int b = s.indexOf(Const.VAR)+Const.VAR.length();
-        int e = s.indexOf((int)'_', b);
+        int e = s.indexOf('_', b);
         String nr = s.substring(b, e);
         
         return Integer.parseInt(nr);
     }
 
     private int extractVSIndex(String s) {
-        int i = s.lastIndexOf((int) '_');
-        int wynik = Integer.parseInt(s.substring(i + 1));
-        return wynik;
+        int i = s.lastIndexOf('_');
+        return Integer.parseInt(s.substring(i + 1));
     }
 
     public int getSize() {

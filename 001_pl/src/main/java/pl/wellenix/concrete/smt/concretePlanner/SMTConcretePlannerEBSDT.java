@@ -266,7 +266,7 @@ public class SMTConcretePlannerEBSDT implements ISolverExploiting
 			csv.best120 = csv.quality;
 
 		// Seconds elapsed since construction.
-		double rt = ((double) (System.currentTimeMillis() - st) / 1000.0);
+		double rt = (System.currentTimeMillis() - st) / 1000.0;
 		Log.log("Real time; " + String.format("%f", rt));
 		csv.totalTime = rt;
 	}

@@ -127,9 +127,8 @@ public abstract class ASMTConcretePlanner implements IHybridSmtConcretePlanner {
     protected int[] prepareTemplate(Individual ind, List<Integer> list) {
         int[] genes = ind.getGenes();
         int[] wynik = Arrays.copyOf(genes, genes.length);
-        for(Integer position : list) {
-            int i = position;
-            wynik[i]=-1;
+        for(int position : list) {
+            wynik[position]=-1;
         }
         return wynik;
     }
@@ -272,15 +271,13 @@ public abstract class ASMTConcretePlanner implements IHybridSmtConcretePlanner {
                     offerExpr.append(new Expr(Operator.EQ, idVar, new Expr(o.getId())));
 
                     //dla kolejnych zmiennych kwalifikujacych
-                    for (Integer key : iMap.keySet()) {
+                    for (int j : iMap.keySet()) {
                         // Keys index the offer's value arrays, so each key must lie within them.
-                        int j = key;
                         v = iMap.get(j);
                         offerExpr.append(new Expr(Operator.EQ, new Expr(v), new Expr(o.getIntValues()[j])));
                     }
 
-                    for (Integer key : rMap.keySet()) {
-                        int j = key;
+                    for (int j : rMap.keySet()) {
                         v = rMap.get(j);
                         offerExpr.append(new Expr(Operator.EQ, new Expr(v), new Expr(o.getDoubleValues()[j])));
                     }

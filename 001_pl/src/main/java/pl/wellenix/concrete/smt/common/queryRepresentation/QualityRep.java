@@ -80,7 +80,7 @@ public class QualityRep{
     protected Expr encodeMax(VarManager vm, FunManager fm) throws IOException {
         // Unselected terms become MIN_R so they never win the max. With nothing selected the max
         // itself is MIN_R, so no outer ite is needed.
-        List<art.smt.formula.Expr> list = new ArrayList<art.smt.formula.Expr>(select.size());
+        List<Expr> list = new ArrayList<Expr>(select.size());
         for (int i = 0; i < select.size(); i++) {
             StringBuilder str = new StringBuilder("(ite ");
             String sel = select.get(i);
@@ -130,8 +130,7 @@ public class QualityRep{
     protected Expr encodeSomeSelectSatisfied(){
         // A single select is returned as is rather than wrapped in a one-argument or.
         if (select.size()==1){
-            Expr wynik = new Expr(select.get(0));
-            return wynik;
+            return new Expr(select.get(0));
         }
         
         SilbingExpression e = new SilbingExpression(Operator.OR, null);
