@@ -34,8 +34,8 @@ public class FitnessFunction {
         this.concreteConstraintsList = concreteConstraintsList;
     }
 
-    public void evaluate(Individual indvdl) {
-        List<IOffer> offerList = Util.transformFilteredIndividual(indvdl, ioffers.getOfferSets());
+    public void evaluate(Individual individual) {
+        List<IOffer> offerList = Util.transformFilteredIndividual(individual, ioffers.getOfferSets());
 
         // simpleFitness stays 0, so parameters[3] never changes the result.
         double qualityFitness = 0.0, aggregateFitness = 0.0, complexFitness = 0.0, simpleFitness = 0.0;
@@ -56,14 +56,14 @@ public class FitnessFunction {
         fitness += parameters[1] * aggregateFitness;
         fitness += parameters[2] * complexFitness;
         fitness += parameters[3] * simpleFitness;
-        indvdl.setFitness(fitness);
+        individual.setFitness(fitness);
     }
 
     /**
      * Uses quality only, so it needs a non-null quality.
      */
-    public double calculateScore(Individual indvdl) {
-        List<IOffer> offerList = Util.transformFilteredIndividual(indvdl, ioffers.getOfferSets());
+    public double calculateScore(Individual individual) {
+        List<IOffer> offerList = Util.transformFilteredIndividual(individual, ioffers.getOfferSets());
         return quality.evaluateIOffer(offerList);
     }
 }
